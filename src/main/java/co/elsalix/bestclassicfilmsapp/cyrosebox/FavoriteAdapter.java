@@ -64,8 +64,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         String thumbnail = movie.getPoster();
 
         // Set on every bind because holders are recycled. Every row gets half of
-        // AppUtils.getScreenSize().
-        holder.thumbnail.getLayoutParams().height = AppUtils.getScreenSize() / 2;
+        // AppUtils.getScreenWidth().
+        holder.thumbnail.getLayoutParams().height = AppUtils.getScreenWidth() / 2;
         holder.thumbnail.setImageURI(thumbnail);
 
         // The lambda captures this movie, not the position, so a later reorder cannot open the
@@ -93,7 +93,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             Gson gson = new Gson();
             intent.putExtra("film", gson.toJson(movie));
             context.startActivity(intent);
-            AppUtils.applyTransition(activity);
+            AppUtils.applyEnterTransition(activity);
         }
     }
 

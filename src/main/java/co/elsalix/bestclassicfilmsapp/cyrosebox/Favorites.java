@@ -41,6 +41,7 @@ public class Favorites extends BaseActivity {
         activityHelper = new ActivityHelper(this);
 
         context = this;
+        activity = this;
         resources = getResources();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -62,8 +63,8 @@ public class Favorites extends BaseActivity {
 
         // On the offline and unsigned paths, recyclerView and adapter stay null, and only the back
         // and menu handlers act on the screen.
-        if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showMessage(context, resources.getString(R.string.connection_error));
+        if (!AppUtils.isOnline(this)) {
+            AppUtils.showToast(context, resources.getString(R.string.connection_error));
         } else if (Core.signed(this)) {
             layout.setVisibility(View.VISIBLE);
             adContainer = (LinearLayout) findViewById(R.id.adView);

@@ -42,6 +42,7 @@ public class History extends BaseActivity {
         activityHelper = new ActivityHelper(this);
 
         context = this;
+        activity = this;
         resources = getResources();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -64,8 +65,8 @@ public class History extends BaseActivity {
         // which runs only on the signed path.
         fab = (FloatingActionButton) findViewById(R.id.fab);
 
-        if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showMessage(context, resources.getString(R.string.connection_error));
+        if (!AppUtils.isOnline(this)) {
+            AppUtils.showToast(context, resources.getString(R.string.connection_error));
         } else if (Core.signed(this)) {
             layout.setVisibility(View.VISIBLE);
             adContainer = (LinearLayout) findViewById(R.id.adView);

@@ -62,8 +62,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         Movie movie = movies.get(position);
         String thumbnail = movie.getPoster();
 
-        // Half of AppUtils.getScreenSize(), set on every bind, as in the favorites list.
-        holder.thumbnail.getLayoutParams().height = AppUtils.getScreenSize() / 2;
+        // Half of AppUtils.getScreenWidth(), set on every bind, as in the favorites list.
+        holder.thumbnail.getLayoutParams().height = AppUtils.getScreenWidth() / 2;
         holder.thumbnail.setImageURI(thumbnail);
 
         // The lambda holds this movie, so the click opens it even if positions shift later.
@@ -78,7 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             Gson gson = new Gson();
             intent.putExtra("film", gson.toJson(movie));
             context.startActivity(intent);
-            AppUtils.applyTransition(activity);
+            AppUtils.applyEnterTransition(activity);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +73,7 @@ public class LocalMovie extends BaseActivity {
 
         // Listing local files is gated on network and signature too, so offline the list stays
         // empty.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isOnline(this)) {
             showMessage(resources.getString(R.string.connection_error));
         } else if (Core.signed(this)) {
             loader.showBanner(adContainer);
@@ -124,6 +125,9 @@ public class LocalMovie extends BaseActivity {
             // Downloads is scanned only inside this branch, so nothing is listed when the Movies
             // folder is absent.
             if (directory.exists() && directory.isDirectory()) {
+                RecyclerView subtitleView = (RecyclerView) findViewById(R.id.subtitleView);
+                subtitleView.setLayoutManager(new LinearLayoutManager(this));
+                subtitleView.setAdapter(new SubtitleAdapter(directory));
                 String text = directory.getAbsolutePath() + "";
                 FilenameFilter vidFilter = new FilenameFilter() {
                     @Override

@@ -5,16 +5,18 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.androidnetworking.AndroidNetworking;
@@ -170,7 +172,7 @@ public class MainPage extends BaseActivity {
                 // The swipe spinner is stopped at once, and the progress bar from loadMovies shows
                 // the load instead.
                 swipeRefresh.setRefreshing(false);
-                pageNumber = 0;
+                pageNumber = 1;
                 adapter.reload();
                 loading = false;
                 loadMovies();
@@ -184,7 +186,7 @@ public class MainPage extends BaseActivity {
             if (!helper.isBlocked()) {
                 if (null != actionBar) {
                     actionBar.setDisplayHomeAsUpEnabled(true);
-                    actionBar.setHomeAsUpIndicator(a_2.a(this, R.drawable.ic_hd));
+                    actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_hd));
                     actionBar.setDisplayShowHomeEnabled(true);
                     actionBar.setDisplayShowCustomEnabled(true);
                 }
@@ -360,11 +362,11 @@ public class MainPage extends BaseActivity {
                 // loading is set before the request, and every callback path below sets it back to
                 // false.
                 loading = true;
-                AndroidNetworking.c(url)
-                        .a(AppUtils.getRequestConfig(this))
-                        .a(post)
-                        .a()
-                        .a(new StringRequestListener() {
+                AndroidNetworking.post(url)
+                        .setOkHttpClient(AppUtils.getRequestConfig(this))
+                        .addBodyParameter(post)
+                        .build()
+                        .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
                                 hideProgress();
@@ -431,6 +433,27 @@ public class MainPage extends BaseActivity {
                 AppUtils.showToast(context, resources.getString(R.string.look));
             }
         }
+    }
+
+    /**
+     * Menu item 0, the search prompt. A non-empty word replaces the list with the films whose
+     * titles hold it, from page 1; an empty one changes nothing.
+     */
+    private void handleFirstMenuItem() {
+        final EditText input = new EditText(context);
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.search)
+                .setView(input)
+                .setPositiveButton(R.string.search, (dialog, which) -> {
+                    String text = input.getText().toString();
+                    if (!text.isEmpty()) {
+                        keyword = text;
+                        pageNumber = 1;
+                        adapter.reload();
+                        loadMovies();
+                    }
+                })
+                .show();
     }
 
     @Override

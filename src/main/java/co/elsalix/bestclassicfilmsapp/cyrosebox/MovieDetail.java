@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.ActionBar;
@@ -164,7 +164,7 @@ public class MovieDetail extends BaseActivity {
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setHomeAsUpIndicator(a_2.a(this, R.drawable.ic_back));
+            actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_back));
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayUseLogoEnabled(false);
@@ -220,11 +220,11 @@ public class MovieDetail extends BaseActivity {
         post.page = 1;
         post.count = -1;
         post.tokengoogle=helper.getToken();
-        AndroidNetworking.c(url)
-                .a(AppUtils.getRequestConfig(this))
-                .a(post)
-                .a()
-                .a(new StringRequestListener() {
+        AndroidNetworking.post(url)
+                .setOkHttpClient(AppUtils.getRequestConfig(this))
+                .addBodyParameter(post)
+                .build()
+                .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
                         // The scroll view is revealed on any reply and hidden again on a request

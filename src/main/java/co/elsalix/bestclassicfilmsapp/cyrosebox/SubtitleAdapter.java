@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists .srt files in one directory and deletes them. The list is rescanned from disk after each
@@ -71,12 +73,12 @@ public class SubtitleAdapter extends RecyclerView.Adapter {
             @Override
             public boolean accept(File dir, String name) {
                 /* Filter all file ending with srt*/
-                String extension = org.apache.commons.io.a.d(name);
-                return org.apache.commons.a.d.a(extension,"srt");
+                String extension = FilenameUtils.getExtension(name);
+                return StringUtils.equals(extension,"srt");
             }
         });
         
-        Arrays.sort(files, LastModifiedFileComparator.b);
+        Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         return files;
     }
     

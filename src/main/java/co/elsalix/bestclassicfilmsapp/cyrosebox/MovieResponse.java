@@ -1,0 +1,8 @@
+package co.elsalix.bestclassicfilmsapp.cyrosebox;
+
+/**
+ * Reply to a detail request.
+ */
+public class MovieResponse {
+    public MovieInfo movie;
+}
