@@ -33,10 +33,11 @@ public class Host {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
-    /** Lets the requests in flight arrive. */
-    public static void settle() {
+    /** Runs the main looper for half a second, so that the requests in flight arrive. */
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
     }
 

@@ -114,9 +114,9 @@ public class ApiServer {
         send(exchange, 200, encode(gson.toJson(reply)));
     }
 
-    /** One page of films: "page" counts from 1, "count" films a page; "more" says whether any follow. */
+    /** One page of films: "page" counts from 1 (lower pages read as 1), "count" films a page; "more" says whether any follow. */
     private JsonObject page(List<Film> found, Map<String, String> form) {
-        int page = Integer.parseInt(form.getOrDefault("page", "1"));
+        int page = Math.max(1, Integer.parseInt(form.getOrDefault("page", "1")));
         int count = Integer.parseInt(form.getOrDefault("count", "21"));
         int from = Math.min(found.size(), (page - 1) * count);
         int to = Math.min(found.size(), from + count);
