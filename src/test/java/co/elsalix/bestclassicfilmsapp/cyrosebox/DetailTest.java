@@ -8,10 +8,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import co.elsalix.bestclassicfilmsapp.cyrosebox.server.ApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 public class DetailTest {
-    private ApiServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("server.url", server.url);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     static Intent filmIntent(Class<?> screen, String id) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -78,7 +66,7 @@ public class DetailTest {
         cell.itemView.performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MovieDetail.class.getName(), intent.getComponent().getClassName());
-        assertEquals("{\"id\":\"2\",\"poster\":\"" + server.url + "posters/2.jpg\"}", intent.getStringExtra("film"));
+        assertEquals("{\"id\":\"2\",\"poster\":\"" + server.api.url + "posters/2.jpg\"}", intent.getStringExtra("film"));
 
         MovieDetail detail = open(intent);
         assertEquals("Night of the Living Dead", text(detail, R.id.title));
@@ -86,7 +74,7 @@ public class DetailTest {
         assertEquals("Strangers hide in a farmhouse while the dead walk outside.", text(detail, R.id.desc));
         assertTrue(detail.findViewById(R.id.thumbnail).toString(),
                 ((com.facebook.drawee.view.SimpleDraweeView) detail.findViewById(R.id.thumbnail)).getController()
-                        .toString().contains(server.url + "posters/2.jpg"));
+                        .toString().contains(server.api.url + "posters/2.jpg"));
         assertEquals(detail.getString(R.string.movie_back), text(detail, R.id.toolbarText));
 
         assertEquals(Arrays.asList("Year 1903", "Genre Western"), rows(open(filmIntent(MovieDetail.class, "39"))));
@@ -145,7 +133,7 @@ public class DetailTest {
         for (int control : new int[]{R.id.watch, R.id.card_movie}) {
             MoviePlayer player = watch("5", control);
             assertEquals("Detour", ((TextView) player.findViewById(R.id.title)).getText().toString());
-            assertEquals(server.url + "videos/5.mp4",
+            assertEquals(server.api.url + "videos/5.mp4",
                     shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
         }
         assertNull(watch("26", R.id.watch));

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import co.elsalix.bestclassicfilmsapp.cyrosebox.server.ApiServer;
+
 import com.google.gson.Gson;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +23,22 @@ import static org.robolectric.Shadows.shadowOf;
  * reading the films a grid shows by tapping each of them.
  */
 public class Host {
+
+    /** The stand-in API server, started for each test with "server.url" pointing at it. */
+    public static class Server extends ExternalResource {
+        public ApiServer api;
+
+        @Override
+        protected void before() throws Exception {
+            api = new ApiServer();
+            System.setProperty("server.url", api.url);
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
+        }
+    }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {

@@ -13,10 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import co.elsalix.bestclassicfilmsapp.cyrosebox.server.ApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 public class MainPageTest {
-    private ApiServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private MainPage page;
     private RecyclerView grid;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("server.url", server.url);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void open() {
         page = Robolectric.buildActivity(MainPage.class).setup().get();
@@ -134,9 +122,9 @@ public class MainPageTest {
         open();
         scrollToEnd();
         assertEquals(ids(1, 32), shown());
-        int requests = server.requests.get();
+        int requests = server.api.requests.get();
         scrollToEnd();
-        assertEquals(requests, server.requests.get());
+        assertEquals(requests, server.api.requests.get());
     }
 
     @Test
@@ -162,10 +150,10 @@ public class MainPageTest {
         assertEquals(Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.genre_name)), pick(1));
         assertEquals("Classics Drama", title());
         assertEquals(Arrays.asList("4", "5", "13", "14", "15", "16", "17", "18", "31", "32"), shown());
-        int requests = server.requests.get();
+        int requests = server.api.requests.get();
         page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         pick(1);
-        assertEquals(requests, server.requests.get());
+        assertEquals(requests, server.api.requests.get());
         assertEquals(10, grid.getAdapter().getItemCount());
     }
 
@@ -176,10 +164,10 @@ public class MainPageTest {
         assertEquals(Arrays.asList("Search", "Classics", "Silent Era", "Top", "Favorites", "History"), pick(2));
         assertEquals("Silent Era All", title());
         assertEquals(ids(33, 40), shown());
-        int requests = server.requests.get();
+        int requests = server.api.requests.get();
         page.findViewById(R.id.toolbarText).performClick();
         pick(2);
-        assertEquals(requests, server.requests.get());
+        assertEquals(requests, server.api.requests.get());
         page.findViewById(R.id.toolbarText).performClick();
         pick(1);
         assertEquals("Classics All", title());
@@ -205,9 +193,9 @@ public class MainPageTest {
         open();
         search("THE B");
         assertEquals(Arrays.asList("6", "22", "25"), shown());
-        int requests = server.requests.get();
+        int requests = server.api.requests.get();
         search("");
-        assertEquals(requests, server.requests.get());
+        assertEquals(requests, server.api.requests.get());
         assertEquals(Arrays.asList("6", "22", "25"), shown());
         search("zzz");
         assertEquals(0, grid.getAdapter().getItemCount());
@@ -221,14 +209,14 @@ public class MainPageTest {
         page = Robolectric.buildActivity(MainPage.class).setup().get();
         Host.settle();
         assertEquals(page.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requests.get());
+        assertEquals(0, server.api.requests.get());
     }
 
     @Test
     public void serverErrorShowsCheckosAndHidesProgress() throws Exception {
-        System.setProperty("server.url", server.url + "missing/");
+        System.setProperty("server.url", server.api.url + "missing/");
         page = Robolectric.buildActivity(MainPage.class).setup().get();
-        Host.waitUntil(() -> server.requests.get() > 0);
+        Host.waitUntil(() -> server.api.requests.get() > 0);
         Host.settle();
         assertEquals(page.getString(R.string.checkos), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
