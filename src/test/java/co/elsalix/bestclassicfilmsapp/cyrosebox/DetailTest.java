@@ -8,6 +8,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +63,7 @@ public class DetailTest {
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(cell, 1);
-        cell.itemView.performClick();
+        Host.cell(grid, 1).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MovieDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("{\"id\":\"2\",\"poster\":\"" + server.api.url + "posters/2.jpg\"}", intent.getStringExtra("film"));
@@ -72,9 +72,8 @@ public class DetailTest {
         assertEquals("Night of the Living Dead", text(detail, R.id.title));
         assertEquals(Arrays.asList("Rating 7.8", "Year 1968", "Genre Horror"), rows(detail));
         assertEquals("Strangers hide in a farmhouse while the dead walk outside.", text(detail, R.id.desc));
-        assertTrue(detail.findViewById(R.id.thumbnail).toString(),
-                ((com.facebook.drawee.view.SimpleDraweeView) detail.findViewById(R.id.thumbnail)).getController()
-                        .toString().contains(server.api.url + "posters/2.jpg"));
+        assertTrue(((SimpleDraweeView) detail.findViewById(R.id.thumbnail)).getController()
+                .toString().contains(server.api.url + "posters/2.jpg"));
         assertEquals(detail.getString(R.string.movie_back), text(detail, R.id.toolbarText));
 
         assertEquals(Arrays.asList("Year 1903", "Genre Western"), rows(open(filmIntent(MovieDetail.class, "39"))));
@@ -110,11 +109,7 @@ public class DetailTest {
         open(filmIntent(MovieDetail.class, "3"));
         open(filmIntent(MovieDetail.class, "9"));
         MovieDetail again = open(filmIntent(MovieDetail.class, "3"));
-        List<String> ids = new ArrayList<>();
-        for (Movie movie : new HistoryDb(again).getHistory()) {
-            ids.add(movie.getId());
-        }
-        assertEquals(Arrays.asList("3", "9"), ids);
+        assertEquals(Arrays.asList("3", "9"), Host.ids(new HistoryDb(again).getHistory()));
     }
 
     private MoviePlayer watch(String id, int control) {

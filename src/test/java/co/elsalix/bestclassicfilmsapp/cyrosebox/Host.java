@@ -2,7 +2,9 @@ package co.elsalix.bestclassicfilmsapp.cyrosebox;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import co.elsalix.bestclassicfilmsapp.cyrosebox.server.ApiServer;
 
@@ -11,6 +13,7 @@ import com.google.gson.Gson;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,14 +63,35 @@ public class Host {
         }
     }
 
+    /** The view of a list's row at that position, as its adapter binds it. */
+    public static View cell(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Pulls a screen's SwipeRefreshLayout (R.id.contentView) to refresh. */
+    public static void refresh(Activity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.contentView))).onRefresh();
+    }
+
+    /** The ids of the films, in order. */
+    public static List<String> ids(List<Movie> movies) {
+        List<String> ids = new ArrayList<>();
+        for (Movie movie : movies) {
+            ids.add(movie.getId());
+        }
+        return ids;
+    }
+
     /** The film ids of a grid, in order, as the detail screens its cells open receive them. */
     public static List<String> gridIds(Activity activity, RecyclerView grid) {
-        RecyclerView.Adapter adapter = grid.getAdapter();
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            cell(grid, i).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             ids.add(new Gson().fromJson(next.getStringExtra("film"), Movie.class).getId());
         }

@@ -1,7 +1,6 @@
 package co.elsalix.bestclassicfilmsapp.cyrosebox;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -11,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,23 +37,9 @@ public class ListsTest {
         return (RecyclerView) screen.findViewById(R.id.recyclerView);
     }
 
-    private static List<String> ids(List<Movie> movies) {
-        List<String> ids = new ArrayList<>();
-        for (Movie movie : movies) {
-            ids.add(movie.getId());
-        }
-        return ids;
-    }
-
     private static void assertClosedWithExitTransition(Activity screen) {
         assertTrue(screen.isFinishing());
         assertEquals(R.anim.from_left, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
-    }
-
-    private static void refresh(Activity screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.contentView))).onRefresh();
     }
 
     @Test
@@ -67,14 +50,12 @@ public class ListsTest {
         RecyclerView grid = grid(screen);
         assertEquals(Arrays.asList("2", "1"), Host.gridIds(screen, grid));
 
-        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(cell, 0);
-        cell.itemView.findViewById(R.id.deleteFavorite).performClick();
+        Host.cell(grid, 0).findViewById(R.id.deleteFavorite).performClick();
         assertEquals(Arrays.asList("1"), Host.gridIds(screen, grid));
         assertFalse(favorites.isFavorite("2"));
 
         favorites.addFavorite("3", film("3"));
-        refresh(screen);
+        Host.refresh(screen);
         assertEquals(Arrays.asList("3", "1"), Host.gridIds(screen, grid));
 
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -103,7 +84,7 @@ public class ListsTest {
     public void favoriteAddedTwiceIsTwoRowsAndRemovedTogether() {
         favorites.addFavorite("8", film("8"));
         favorites.addFavorite("8", film("8"));
-        assertEquals(Arrays.asList("8", "8"), ids(favorites.getFavorites()));
+        assertEquals(Arrays.asList("8", "8"), Host.ids(favorites.getFavorites()));
         favorites.removeFavorite("8");
         assertEquals(0, favorites.getFavorites().size());
     }
@@ -114,7 +95,7 @@ public class ListsTest {
             history.addToHistory(String.valueOf(i), film(String.valueOf(i)));
             Thread.sleep(2);
         }
-        List<String> kept = ids(history.getHistory());
+        List<String> kept = Host.ids(history.getHistory());
         assertEquals(100, kept.size());
         assertFalse(kept.contains("0"));
         assertEquals("100", kept.get(0));

@@ -55,17 +55,10 @@ public class LocalMovieTest {
         throw new AssertionError("no launcher entry");
     }
 
-    private static List<String> titles(RecyclerView list, boolean click) {
+    private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
-            titles.add(((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
-            if (click) {
-                row.itemView.findViewById(R.id.delete).performClick();
-                return titles;
-            }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) Host.cell(list, i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
     }
@@ -78,7 +71,7 @@ public class LocalMovieTest {
         make(downloads, "c.webm", "d.avi");
         LocalMovie screen = launch();
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList("d.avi", "c.webm", "b.mp4", "a.mkv"), titles(grid, false));
+        assertEquals(Arrays.asList("d.avi", "c.webm", "b.mp4", "a.mkv"), titles(grid));
         assertEquals(movies.getAbsolutePath() + "\n" + downloads.getAbsolutePath(),
                 ((TextView) screen.findViewById(R.id.path)).getText().toString());
     }
@@ -98,9 +91,7 @@ public class LocalMovieTest {
         make(movies, "home.mp4");
         LocalMovie screen = launch();
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(cell, 0);
-        cell.itemView.performClick();
+        Host.cell(grid, 0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         PlayStream stream = (PlayStream) intent.getSerializableExtra("playStream");
         String url = "file://" + new File(movies, "home.mp4").getAbsolutePath();
@@ -117,10 +108,10 @@ public class LocalMovieTest {
         File movies = folder(Environment.DIRECTORY_MOVIES);
         make(movies, "one.srt", "film.mkv", "two.srt", "three.srt");
         RecyclerView list = (RecyclerView) launch().findViewById(R.id.subtitleView);
-        assertEquals(Arrays.asList("three.srt", "two.srt", "one.srt"), titles(list, false));
-        titles(list, true);
+        assertEquals(Arrays.asList("three.srt", "two.srt", "one.srt"), titles(list));
+        Host.cell(list, 0).findViewById(R.id.delete).performClick();
         assertFalse(new File(movies, "three.srt").exists());
-        assertEquals(Arrays.asList("two.srt", "one.srt"), titles(list, false));
+        assertEquals(Arrays.asList("two.srt", "one.srt"), titles(list));
     }
 
     @Test

@@ -3,7 +3,6 @@ package co.elsalix.bestclassicfilmsapp.cyrosebox;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -22,7 +21,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -130,10 +128,7 @@ public class MainPageTest {
     @Test
     public void pullToRefreshLoadsTheFirstPageAgainOnce() throws Exception {
         open();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.contentView);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Host.refresh(page);
         assertEquals(0, grid.getAdapter().getItemCount());
         Host.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(ids(1, 21), shown());
