@@ -61,7 +61,7 @@ public class ANRequest {
     public static class PostRequestBuilder {
         private final String url;
         private final FormBody.Builder form = new FormBody.Builder();
-        private OkHttpClient client = new OkHttpClient();
+        private OkHttpClient client;
 
         public PostRequestBuilder(String url) {
             this.url = url;
@@ -90,7 +90,8 @@ public class ANRequest {
         }
 
         public ANRequest build() {
-            return new ANRequest(client, new Request.Builder().url(url).post(form.build()).build());
+            Request request = new Request.Builder().url(url).post(form.build()).build();
+            return new ANRequest(client != null ? client : new OkHttpClient(), request);
         }
     }
 }
