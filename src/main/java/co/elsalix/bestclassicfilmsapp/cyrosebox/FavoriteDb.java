@@ -40,8 +40,7 @@ public class FavoriteDb extends SQLiteOpenHelper {
 
             values.put("movieID", movieID);
             values.put("dataID", dataID);
-            db.insert("favorite", null, values);
-            return true;
+            return db.insert("favorite", null, values) != -1;
         } catch (SQLException e) {
             e.printStackTrace();
         }

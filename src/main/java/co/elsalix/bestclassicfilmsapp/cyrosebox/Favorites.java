@@ -78,8 +78,10 @@ public class Favorites extends BaseActivity {
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!loader.showInterstitial()) finish();
-                    AppUtils.applyExitTransition(activity);
+                    if (!loader.showInterstitial()) {
+                        finish();
+                        AppUtils.applyExitTransition(activity);
+                    }
                 }
             });
 

@@ -80,8 +80,10 @@ public class History extends BaseActivity {
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!loader.showInterstitial()) finish();
-                    AppUtils.applyExitTransition(activity);
+                    if (!loader.showInterstitial()) {
+                        finish();
+                        AppUtils.applyExitTransition(activity);
+                    }
                 }
             });
 

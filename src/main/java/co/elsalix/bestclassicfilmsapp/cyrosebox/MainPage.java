@@ -23,6 +23,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -409,7 +410,7 @@ public class MainPage extends BaseActivity {
                                             }
                                         }
                                     }
-                                } catch (IllegalStateException e) {
+                                } catch (IllegalStateException | JsonParseException e) {
                                     e.printStackTrace();
                                     AppUtils.showToast(context, getString(R.string.checkos));
                                     hideProgress();
@@ -437,7 +438,7 @@ public class MainPage extends BaseActivity {
 
     /**
      * Menu item 0, the search prompt. A non-empty word replaces the list with the films whose
-     * titles hold it, from page 1; an empty one changes nothing.
+     * titles hold it, from page 1; an empty one, or one with no list built, changes nothing.
      */
     private void handleFirstMenuItem() {
         final EditText input = new EditText(context);
@@ -446,7 +447,7 @@ public class MainPage extends BaseActivity {
                 .setView(input)
                 .setPositiveButton(R.string.search, (dialog, which) -> {
                     String text = input.getText().toString();
-                    if (!text.isEmpty()) {
+                    if (!text.isEmpty() && adapter != null) {
                         keyword = text;
                         pageNumber = 1;
                         adapter.reload();
@@ -528,7 +529,9 @@ public class MainPage extends BaseActivity {
 
                             case 3:
                                 //Scroll up
-                                recyclerView.scrollToPosition(0);
+                                if (recyclerView != null) {
+                                    recyclerView.scrollToPosition(0);
+                                }
                                 break;
                             case 4:
                                 //Favorites

@@ -28,6 +28,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Shows detailed view for a selected movie item
@@ -99,15 +100,18 @@ public class MovieDetail extends BaseActivity {
         historyDb = new HistoryDb(this);
         density = AppUtils.getDensity(context);
         scale = AppUtils.getDensity(context);
-        // The progress bar is hidden by either detail-request callback.
+        // The progress bar is hidden when offline, or else by either detail-request callback.
         showProgress();
         //Init views
         initViews();
         if (!AppUtils.isOnline(this)) {
             AppUtils.showToast(context, resources.getString(R.string.connection_error));
+            hideProgress();
         } else {
             //Is user signed in?
             if (Core.signed(this)) {
+                watchButton = (AppCompatButton) findViewById(R.id.watch);
+                favoriteButton = (AppCompatButton) findViewById(R.id.favorite);
                 //Load movie
                 loadMovie();
                 //Not blocked
@@ -125,10 +129,8 @@ public class MovieDetail extends BaseActivity {
                         });
                         new AdsInitializer(this);
                     }
-                    // The cards and buttons are looked up only for users who are not blocked.
+                    // The cards are looked up only for users who are not blocked.
                     initCards();
-                    watchButton = (AppCompatButton) findViewById(R.id.watch);
-                    favoriteButton = (AppCompatButton) findViewById(R.id.favorite);
                     watchButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_xxx, 0, 0, 0);
                     favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_black_xxx, 0, 0, 0);
                 }
@@ -228,17 +230,17 @@ public class MovieDetail extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         // The scroll view is revealed on any reply and hidden again on a request
-                        // error or a caught NoSuchMethodError.
+                        // error, a reply that cannot be read or a caught NoSuchMethodError.
                         if (scrollView != null) {
                             scrollView.setVisibility(View.VISIBLE);
                         }
                         hideProgress();
-                        String json = AppUtils.decodeResponse(response, AppUtils.getKey(), AppUtils.getIv());
                         //Gson
                         Gson gson = new Gson();
                         try {
+                            String json = AppUtils.decodeResponse(response, AppUtils.getKey(), AppUtils.getIv());
                             movieResponse = gson.fromJson(json, MovieResponse.class);
-                            final MovieInfo info = movieResponse.movie;
+                            final MovieInfo info = movieResponse != null ? movieResponse.movie : null;
                             if (info != null) {
                                 String imageUrl = info.image;
                                 titleText = info.title;
@@ -334,7 +336,7 @@ public class MovieDetail extends BaseActivity {
                                     });
                                 }
                             }
-                        } catch (NoSuchMethodError err) {
+                        } catch (NoSuchMethodError | IllegalStateException | JsonParseException err) {
                             err.printStackTrace();
                             if (scrollView != null) {
                                 scrollView.setVisibility(View.GONE);

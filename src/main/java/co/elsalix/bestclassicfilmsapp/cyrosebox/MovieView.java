@@ -7,6 +7,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Asks the server for the stream of the film in the "film" extra, hands it to MoviePlayer as
@@ -30,10 +31,14 @@ public class MovieView extends BaseActivity {
                     public void onResponse(String response) {
                         try {
                             String json = AppUtils.decodeResponse(response, AppUtils.getKey(), AppUtils.getIv());
+                            PlayStream stream = gson.fromJson(json, PlayStream.class);
+                            if (stream == null) {
+                                throw new JsonParseException("Empty reply");
+                            }
                             Intent intent = new Intent(MovieView.this, MoviePlayer.class);
-                            intent.putExtra("playStream", gson.fromJson(json, PlayStream.class));
+                            intent.putExtra("playStream", stream);
                             startActivity(intent);
-                        } catch (IllegalStateException e) {
+                        } catch (IllegalStateException | JsonParseException e) {
                             showError();
                         }
                         finish();

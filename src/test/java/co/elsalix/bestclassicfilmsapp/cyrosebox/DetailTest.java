@@ -2,6 +2,7 @@ package co.elsalix.bestclassicfilmsapp.cyrosebox;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -79,6 +80,22 @@ public class DetailTest {
         assertEquals(Arrays.asList("Year 1903", "Genre Western"), rows(open(filmIntent(MovieDetail.class, "39"))));
     }
 
+    @Test
+    public void brokenDetailRepliesShowNoFilm() {
+        server.api.cutRepliesTo = 0;
+        assertEquals("", text(openBroken(), R.id.title));
+        server.api.cutRepliesTo = 40;
+        MovieDetail detail = openBroken();
+        assertEquals(View.GONE, detail.findViewById(R.id.nestedScroll).getVisibility());
+        assertEquals(detail.getString(R.string.checkos), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MovieDetail openBroken() {
+        MovieDetail detail = Robolectric.buildActivity(MovieDetail.class, filmIntent(MovieDetail.class, "5")).setup().get();
+        Host.waitUntil(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return detail;
+    }
+
     private static void assertFavorite(MovieDetail detail, boolean on) {
         Button button = (Button) detail.findViewById(R.id.favorite);
         assertEquals(detail.getString(on ? R.string.favorite : R.string.favorites), button.getText().toString());
@@ -133,5 +150,11 @@ public class DetailTest {
         }
         assertNull(watch("26", R.id.watch));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.checkos), ShadowToast.getTextOfLatestToast());
+        for (int cut : new int[]{0, 20}) {
+            server.api.cutRepliesTo = cut;
+            MovieView view = Robolectric.buildActivity(MovieView.class, filmIntent(MovieView.class, "5")).setup().get();
+            Host.waitUntil(view::isFinishing);
+            assertNull(shadowOf(view).getNextStartedActivity());
+        }
     }
 }

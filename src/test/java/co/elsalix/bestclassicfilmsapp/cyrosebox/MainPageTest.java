@@ -84,7 +84,7 @@ public class MainPageTest {
     }
 
     private void search(String word) throws Exception {
-        page.findViewById(R.id.toolbarText).performClick();
+        page.onBackPressed();
         pick(0);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = findEditText(prompt.getWindow().getDecorView());
@@ -204,15 +204,25 @@ public class MainPageTest {
         page = Robolectric.buildActivity(MainPage.class).setup().get();
         Host.settle();
         assertEquals(page.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        page.onBackPressed();
+        pick(3);
+        search("THE B");
         assertEquals(0, server.api.requests.get());
     }
 
     @Test
-    public void serverErrorShowsCheckosAndHidesProgress() throws Exception {
+    public void serverErrorOrBrokenReplyShowsCheckosAndHidesProgress() throws Exception {
         System.setProperty("server.url", server.api.url + "missing/");
         page = Robolectric.buildActivity(MainPage.class).setup().get();
         Host.waitUntil(() -> server.api.requests.get() > 0);
         Host.settle();
+        assertEquals(page.getString(R.string.checkos), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+
+        System.setProperty("server.url", server.api.url);
+        server.api.cutRepliesTo = 150;
+        page = Robolectric.buildActivity(MainPage.class).setup().get();
+        Host.waitUntil(() -> ShadowToast.shownToastCount() > 1);
         assertEquals(page.getString(R.string.checkos), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
     }

@@ -42,6 +42,8 @@ public class ApiServer {
     private final HttpServer server;
     /** Number of requests answered so far. */
     public final AtomicInteger requests = new AtomicInteger();
+    /** When 0 or more, the JSON of each reply is cut to that many characters before it is encoded. */
+    public volatile int cutRepliesTo = -1;
     /** Base address, ending in "/". */
     public final String url;
 
@@ -111,7 +113,8 @@ public class ApiServer {
             send(exchange, 404, "Not found");
             return;
         }
-        send(exchange, 200, encode(gson.toJson(reply)));
+        String json = gson.toJson(reply);
+        send(exchange, 200, encode(cutRepliesTo < 0 ? json : json.substring(0, Math.min(cutRepliesTo, json.length()))));
     }
 
     /** One page of films: "page" counts from 1 (lower pages read as 1), "count" films a page; "more" says whether any follow. */
