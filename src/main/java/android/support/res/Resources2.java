@@ -6,8 +6,7 @@ package android.support.res;
  */
 public final class Resources2 {
     /**
-     * Attribute IDs. Each value here appears again inside the Styleable arrays below, so a changed
-     * number has to change in both places.
+     * Attribute IDs. The Styleable arrays below name them.
      */
     public static final class Attr {
         public static final int alpha = 2130968623;
@@ -26,23 +25,25 @@ public final class Resources2 {
 
     /**
      * Each int[] lists attribute IDs in ascending order, and each index constant is a position in
-     * that array. For example, ColorStateListItem_alpha = 2 points at 2130968623, which is
-     * Attr.alpha. Inserting an ID shifts every index after it.
+     * that array. For example, ColorStateListItem_alpha = 2 points at Attr.alpha. Inserting an ID
+     * shifts every index after it.
      */
     public static final class Styleable {
         /**
          * The framework attributes with the smaller IDs come first, then the app attribute. That
          * gives android_color 0, android_alpha 1 and alpha 2.
          */
-        public static final int[] ColorStateListItem = new int[]{16843173, 16843551, 2130968623};
+        public static final int[] ColorStateListItem = new int[]{android.R.attr.color,
+                android.R.attr.alpha, Attr.alpha};
         public static final int ColorStateListItem_alpha = 2;
         public static final int ColorStateListItem_android_alpha = 1;
         public static final int ColorStateListItem_android_color = 0;
         /**
          * Indices 0 to 5 follow the Attr.fontProvider* values in order, from Authority to Query.
          */
-        public static final int[] FontFamily = new int[]{2130968804, 2130968805, 2130968806, 2130968807, 2130968808,
-                2130968809};
+        public static final int[] FontFamily = new int[]{Attr.fontProviderAuthority, Attr.fontProviderCerts,
+                Attr.fontProviderFetchStrategy, Attr.fontProviderFetchTimeout, Attr.fontProviderPackage,
+                Attr.fontProviderQuery};
         public static final int FontFamilyFont_android_font = 0;
         public static final int FontFamilyFont_android_fontStyle = 2;
         public static final int FontFamilyFont_android_fontVariationSettings = 4;
@@ -50,10 +51,11 @@ public final class Resources2 {
         public static final int FontFamilyFont_android_ttcIndex = 3;
         /**
          * Slots 0 to 4 hold framework attributes and slots 5 to 9 hold app attributes of the same
-         * names. For example, FontFamilyFont_font = 5 points at 2130968802, which is Attr.font.
+         * names. For example, FontFamilyFont_font = 5 points at Attr.font.
          */
-        public static final int[] FontFamilyFont = new int[]{16844082, 16844083, 16844095, 16844143, 16844144,
-                2130968802, 2130968810, 2130968811, 2130968812, 2130969100};
+        public static final int[] FontFamilyFont = new int[]{android.R.attr.font, android.R.attr.fontWeight,
+                android.R.attr.fontStyle, android.R.attr.ttcIndex, android.R.attr.fontVariationSettings,
+                Attr.font, Attr.fontStyle, Attr.fontVariationSettings, Attr.fontWeight, Attr.ttcIndex};
         public static final int FontFamilyFont_font = 5;
         public static final int FontFamilyFont_fontStyle = 6;
         public static final int FontFamilyFont_fontVariationSettings = 7;
@@ -69,10 +71,12 @@ public final class Resources2 {
          * Twelve entries, indices 0 to 11. Each slot has exactly one GradientColor_android_*
          * constant below.
          */
-        public static final int[] GradientColor = new int[]{16843165, 16843166, 16843169, 16843170, 16843171,
-                16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+        public static final int[] GradientColor = new int[]{android.R.attr.startColor,
+                android.R.attr.endColor, android.R.attr.type, android.R.attr.centerX, android.R.attr.centerY,
+                android.R.attr.gradientRadius, android.R.attr.tileMode, android.R.attr.centerColor,
+                android.R.attr.startX, android.R.attr.startY, android.R.attr.endX, android.R.attr.endY};
         public static final int GradientColorItem_android_color = 0;
-        public static final int[] GradientColorItem = new int[]{16843173, 16844052};
+        public static final int[] GradientColorItem = new int[]{android.R.attr.color, android.R.attr.offset};
         public static final int GradientColorItem_android_offset = 1;
         public static final int GradientColor_android_centerColor = 7;
         public static final int GradientColor_android_centerX = 3;

@@ -30,12 +30,7 @@ public final class TransitionResources {
         public static final int right_icon = 2131362028;
         public static final int right_side = 2131362029;
         public static final int save_image_matrix = 2131362033;
-        /**
-         * Three of these fields are blank finals assigned in the static block. Because of that
-         * they are not compile-time constants and are not inlined into callers the way the other
-         * fields are.
-         */
-        public static final int save_non_transition_alpha;
+        public static final int save_non_transition_alpha = 2131362034;
         public static final int save_scale_type = 2131362035;
         public static final int tag_transition_group = 2131362088;
         public static final int tag_unhandled_key_event_manager = 2131362089;
@@ -44,19 +39,10 @@ public final class TransitionResources {
         public static final int text2 = 2131362093;
         public static final int time = 2131362103;
         public static final int title = 2131362104;
-        public static final int transition_current_scene;
-        public static final int transition_layout_save;
+        public static final int transition_current_scene = 2131362117;
+        public static final int transition_layout_save = 2131362118;
         public static final int transition_position = 2131362119;
         public static final int transition_scene_layoutid_cache = 2131362120;
         public static final int transition_transform = 2131362121;
-
-        static {
-            // Each blank final must be assigned exactly once here. The values fit the surrounding
-            // sequence: 2131362034 sits between save_image_matrix (…033) and save_scale_type
-            // (…035).
-            save_non_transition_alpha = 2131362034;
-            transition_current_scene = 2131362117;
-            transition_layout_save = 2131362118;
-        }
     }
 }
