@@ -115,9 +115,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
         private FavoriteHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.root);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.thumbnail);
-            deleteButton = (AppCompatImageView) itemView.findViewById(R.id.deleteFavorite);
+            root = itemView.findViewById(R.id.root);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            deleteButton = itemView.findViewById(R.id.deleteFavorite);
         }
     }
 }

@@ -43,8 +43,8 @@ public class Favorites extends BaseActivity {
         context = this;
         activity = this;
         resources = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
+        CoordinatorLayout layout = findViewById(R.id.coordinatorLayout);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -56,7 +56,7 @@ public class Favorites extends BaseActivity {
         }
 
         favoritesStore = new FavoriteDb(this);
-        backLabel = (AppCompatTextView) toolbar.findViewById(R.id.toolbarText);
+        backLabel = toolbar.findViewById(R.id.toolbarText);
         toolbar.setPadding(0, 0, 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
         backLabel.setText(resources.getString(R.string.movie_back));
@@ -67,7 +67,7 @@ public class Favorites extends BaseActivity {
             AppUtils.showToast(context, resources.getString(R.string.connection_error));
         } else if (Core.signed(this)) {
             layout.setVisibility(View.VISIBLE);
-            adContainer = (LinearLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             setupToolbar();
             setupRecyclerView();
             loader.showBanner(adContainer);
@@ -130,7 +130,7 @@ public class Favorites extends BaseActivity {
      * adapter created just before.
      */
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new StaggeredGridLayoutManager(
                 3,
                 StaggeredGridLayoutManager.VERTICAL
@@ -146,7 +146,7 @@ public class Favorites extends BaseActivity {
     }
 
     private void setupRefresh() {
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) findViewById(R.id.contentView);
+        final SwipeRefreshLayout refresh = findViewById(R.id.contentView);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -38,8 +38,8 @@ public class GenreDialog extends AppCompatDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_url);
 
-        ListView listView = (ListView) findViewById(R.id.list);
-        LinearLayoutCompat layoutBar = (LinearLayoutCompat) findViewById(R.id.layoutBar);
+        ListView listView = findViewById(R.id.list);
+        LinearLayoutCompat layoutBar = findViewById(R.id.layoutBar);
 
         // Both views are looked up by id in dialog_url, so each is null-checked before use.
         if (layoutBar != null) {

@@ -44,8 +44,8 @@ public class History extends BaseActivity {
         context = this;
         activity = this;
         resources = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
+        CoordinatorLayout layout = findViewById(R.id.coordinatorLayout);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -57,19 +57,19 @@ public class History extends BaseActivity {
         }
 
         historyStore = new HistoryDb(this);
-        backLabel = (AppCompatTextView) toolbar.findViewById(R.id.toolbarText);
+        backLabel = toolbar.findViewById(R.id.toolbarText);
         toolbar.setPadding(0, 0, 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
         backLabel.setText(resources.getString(R.string.movie_back));
         // The fab is looked up on every path, but it gets a listener only in setupRecyclerView,
         // which runs only on the signed path.
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         if (!AppUtils.isOnline(this)) {
             AppUtils.showToast(context, resources.getString(R.string.connection_error));
         } else if (Core.signed(this)) {
             layout.setVisibility(View.VISIBLE);
-            adContainer = (LinearLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             setupToolbar();
             setupRecyclerView();
             loader.showBanner(adContainer);
@@ -109,7 +109,7 @@ public class History extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new StaggeredGridLayoutManager(
                 3,
                 StaggeredGridLayoutManager.VERTICAL
@@ -135,7 +135,7 @@ public class History extends BaseActivity {
     }
 
     private void setupRefresh() {
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) findViewById(R.id.contentView);
+        final SwipeRefreshLayout refresh = findViewById(R.id.contentView);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

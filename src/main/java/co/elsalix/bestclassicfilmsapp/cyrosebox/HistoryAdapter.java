@@ -103,9 +103,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         private HistoryHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.root);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.thumbnail);
-            deleteButton = (AppCompatButton) itemView.findViewById(R.id.deleteFavorite);
+            root = itemView.findViewById(R.id.root);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            deleteButton = itemView.findViewById(R.id.deleteFavorite);
         }
     }
 }

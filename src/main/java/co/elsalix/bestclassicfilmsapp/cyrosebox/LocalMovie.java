@@ -42,7 +42,7 @@ public class LocalMovie extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_movie);
         Resources resources = getResources();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -57,12 +57,12 @@ public class LocalMovie extends BaseActivity {
             actionBar.setHomeButtonEnabled(false);
         }
 
-        AppCompatTextView backLabel = (AppCompatTextView) toolbar.findViewById(R.id.toolbarText);
+        AppCompatTextView backLabel = toolbar.findViewById(R.id.toolbarText);
         backLabel.setText(resources.getString(R.string.movie_back));
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
-        pathText = (AppCompatTextView) findViewById(R.id.path);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        LinearLayout adContainer = findViewById(R.id.adView);
+        pathText = findViewById(R.id.path);
+        recyclerView = findViewById(R.id.recyclerView);
         // The layout manager is attached before the network check, so the list is laid out even
         // when no adapter is ever set.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
@@ -125,7 +125,7 @@ public class LocalMovie extends BaseActivity {
             // Downloads is scanned only inside this branch, so nothing is listed when the Movies
             // folder is absent.
             if (directory.exists() && directory.isDirectory()) {
-                RecyclerView subtitleView = (RecyclerView) findViewById(R.id.subtitleView);
+                RecyclerView subtitleView = findViewById(R.id.subtitleView);
                 subtitleView.setLayoutManager(new LinearLayoutManager(this));
                 subtitleView.setAdapter(new SubtitleAdapter(directory));
                 String text = directory.getAbsolutePath() + "";

@@ -112,9 +112,9 @@ public class LocalMovieAdapter extends RecyclerView.Adapter {
         
         private LocalMovieHolder(final View itemView) {
             super(itemView);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.thumbnail);
-            title = (AppCompatTextView) itemView.findViewById(R.id.title);
-            root = (RelativeLayout) itemView.findViewById(R.id.root);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            title = itemView.findViewById(R.id.title);
+            root = itemView.findViewById(R.id.root);
         }
     }
 }

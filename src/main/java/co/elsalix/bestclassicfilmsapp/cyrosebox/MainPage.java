@@ -95,9 +95,9 @@ public class MainPage extends BaseActivity {
         helper = new ActivityHelper(this);
         context = this;
         resources = getResources();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        CoordinatorLayout layout = findViewById(R.id.coordinatorLayout);
+        progressBar = findViewById(R.id.progressBar);
         //Set home button
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -107,7 +107,7 @@ public class MainPage extends BaseActivity {
             actionBar.setElevation(0);
             actionBar.setHomeButtonEnabled(false);
         }
-        toolbarText = (AppCompatTextView) toolbar.findViewById(R.id.toolbarText);
+        toolbarText = toolbar.findViewById(R.id.toolbarText);
         toolbar.setPadding(0, 0, 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
         if (!AppUtils.isOnline(this)) {
@@ -165,7 +165,7 @@ public class MainPage extends BaseActivity {
      * A pull to refresh empties the adapter and requests the list again with the current filters.
      */
     private void initSwipeRefresh() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.contentView);
+        swipeRefresh = findViewById(R.id.contentView);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -202,7 +202,7 @@ public class MainPage extends BaseActivity {
     private void initRecyclerView() {
         if (Core.signed(this)) {
             if (!helper.isBlocked()) {
-                recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+                recyclerView = findViewById(R.id.recyclerView);
                 layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new MovieAdapter(this, loader);
@@ -245,7 +245,7 @@ public class MainPage extends BaseActivity {
     private void loadCategories() {
         if (Core.signed(this)) {
             if (!helper.isBlocked()) {
-                adContainer = (LinearLayout) findViewById(R.id.adView);
+                adContainer = findViewById(R.id.adView);
                 categoryIds = resources.getStringArray(R.array.category_id);
                 genreIds = resources.getStringArray(R.array.genre_id);
                 genreNames = resources.getStringArray(R.array.genre_name);

@@ -36,7 +36,7 @@ public class MenuDialog extends AppCompatDialog {
         findViewById(R.id.layoutBar).setOnClickListener(v -> dismiss());
 
         String[] items = context.getResources().getStringArray(R.array.menu);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, R.id.text1, items));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (!adGate.isBlocking()) {

@@ -79,8 +79,8 @@ public class MovieAdapter extends RecyclerView.Adapter {
 
         private MovieHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.root);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.thumbnail);
+            root = itemView.findViewById(R.id.root);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 }

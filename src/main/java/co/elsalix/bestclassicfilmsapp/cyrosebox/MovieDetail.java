@@ -95,7 +95,7 @@ public class MovieDetail extends BaseActivity {
         resources = getResources();
         //Init helper components
         helper = new ActivityHelper(this);
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         favoriteDb = new FavoriteDb(this);
         historyDb = new HistoryDb(this);
         density = AppUtils.getDensity(context);
@@ -110,14 +110,14 @@ public class MovieDetail extends BaseActivity {
         } else {
             //Is user signed in?
             if (Core.signed(this)) {
-                watchButton = (AppCompatButton) findViewById(R.id.watch);
-                favoriteButton = (AppCompatButton) findViewById(R.id.favorite);
+                watchButton = findViewById(R.id.watch);
+                favoriteButton = findViewById(R.id.favorite);
                 //Load movie
                 loadMovie();
                 //Not blocked
                 if (!helper.isBlocked()) {
                     //Try to show ads
-                    webView = (WebView) findViewById(R.id.webView);
+                    webView = findViewById(R.id.webView);
                     // The web helper and ads are set up only when ads are enabled. Its finish
                     // callback is deliberately empty.
                     if (helper.isAdEnabled()) {
@@ -141,25 +141,25 @@ public class MovieDetail extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScroll);
-        adContainer = (LinearLayout) findViewById(R.id.adView);
-        thumbnail = (SimpleDraweeView) findViewById(R.id.thumbnail);
+        scrollView = findViewById(R.id.nestedScroll);
+        adContainer = findViewById(R.id.adView);
+        thumbnail = findViewById(R.id.thumbnail);
         // The thumbnail is a third of the screen width wide and half of it tall, which is a 2:3
         // poster. Example: a 1080 px width gives 360 x 540.
         thumbnail.getLayoutParams().width = AppUtils.getScreenWidth() / 3;
         thumbnail.getLayoutParams().height = AppUtils.getScreenWidth() / 2;
-        titleView = (AppCompatTextView) findViewById(R.id.title);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
-        ViewGroup infoTableLayout = (ViewGroup) findViewById(R.id.layoutInfo);
+        titleView = findViewById(R.id.title);
+        tableLayout = findViewById(R.id.tableLayout);
+        ViewGroup infoTableLayout = findViewById(R.id.layoutInfo);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         infoTable = new InfoTable(inflater, infoTableLayout);
-        descriptionView = (AppCompatTextView) findViewById(R.id.desc);
+        descriptionView = findViewById(R.id.desc);
 
     }
 
     private void initActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarText = (AppCompatTextView) findViewById(R.id.toolbarText);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarText = findViewById(R.id.toolbarText);
         //Set home button
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -207,9 +207,9 @@ public class MovieDetail extends BaseActivity {
     }
 
     private void initCards() {
-        hiddenContent = (CardView) findViewById(R.id.contentHidden);
-        adsLayout = (LinearLayoutCompat) findViewById(R.id.layout_ads);
-        movieCard = (CardView) findViewById(R.id.card_movie);
+        hiddenContent = findViewById(R.id.contentHidden);
+        adsLayout = findViewById(R.id.layout_ads);
+        movieCard = findViewById(R.id.card_movie);
     }
 
     /**

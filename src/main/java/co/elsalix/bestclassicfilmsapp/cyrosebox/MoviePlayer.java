@@ -18,7 +18,7 @@ public class MoviePlayer extends AppCompatActivity {
         setContentView(R.layout.movie_player);
         PlayStream stream = (PlayStream) getIntent().getSerializableExtra("playStream");
         ((TextView) findViewById(R.id.title)).setText(stream.title);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(stream.playLists.get(0).url));
         videoView.start();

@@ -99,8 +99,8 @@ public class SubtitleAdapter extends RecyclerView.Adapter {
         
         private SubtitleHolder(final View itemView) {
             super(itemView);
-            deleteButton = (AppCompatImageView) itemView.findViewById(R.id.delete);
-            title = (AppCompatTextView) itemView.findViewById(R.id.title);
+            deleteButton = itemView.findViewById(R.id.delete);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -40,13 +40,13 @@ public class DetailTest {
 
     private static MovieDetail open(Intent intent) {
         MovieDetail detail = Robolectric.buildActivity(MovieDetail.class, intent).setup().get();
-        TextView title = (TextView) detail.findViewById(R.id.title);
+        TextView title = detail.findViewById(R.id.title);
         Host.waitUntil(() -> title.length() > 0);
         return detail;
     }
 
     private static List<String> rows(MovieDetail detail) {
-        TableLayout table = (TableLayout) detail.findViewById(R.id.tableLayout);
+        TableLayout table = detail.findViewById(R.id.tableLayout);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             TableRow row = (TableRow) table.getChildAt(i);
@@ -62,7 +62,7 @@ public class DetailTest {
     @Test
     public void tappingAFilmShowsItsDetails() {
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
-        RecyclerView grid = (RecyclerView) page.findViewById(R.id.recyclerView);
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
         Host.cell(grid, 1).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class DetailTest {
     }
 
     private static void assertFavorite(MovieDetail detail, boolean on) {
-        Button button = (Button) detail.findViewById(R.id.favorite);
+        Button button = detail.findViewById(R.id.favorite);
         assertEquals(detail.getString(on ? R.string.favorite : R.string.favorites), button.getText().toString());
         assertEquals(on ? R.drawable.ic_favorite_xxx : R.drawable.ic_favorite_black_xxx,
                 shadowOf(button.getCompoundDrawables()[0]).getCreatedFromResId());

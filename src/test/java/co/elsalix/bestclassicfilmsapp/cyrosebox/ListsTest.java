@@ -34,7 +34,7 @@ public class ListsTest {
     }
 
     private static RecyclerView grid(Activity screen) {
-        return (RecyclerView) screen.findViewById(R.id.recyclerView);
+        return screen.findViewById(R.id.recyclerView);
     }
 
     private static void assertClosedWithExitTransition(Activity screen) {

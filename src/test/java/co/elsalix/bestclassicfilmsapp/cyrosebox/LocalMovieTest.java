@@ -70,7 +70,7 @@ public class LocalMovieTest {
         make(movies, "a.mkv", "notes.txt", "b.mp4", "clip.MP4");
         make(downloads, "c.webm", "d.avi");
         LocalMovie screen = launch();
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("d.avi", "c.webm", "b.mp4", "a.mkv"), titles(grid));
         assertEquals(movies.getAbsolutePath() + "\n" + downloads.getAbsolutePath(),
                 ((TextView) screen.findViewById(R.id.path)).getText().toString());
@@ -90,7 +90,7 @@ public class LocalMovieTest {
         File movies = folder(Environment.DIRECTORY_MOVIES);
         make(movies, "home.mp4");
         LocalMovie screen = launch();
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
         Host.cell(grid, 0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         PlayStream stream = (PlayStream) intent.getSerializableExtra("playStream");
@@ -107,7 +107,7 @@ public class LocalMovieTest {
     public void listsAndDeletesTheSubtitlesOfTheMoviesFolder() throws Exception {
         File movies = folder(Environment.DIRECTORY_MOVIES);
         make(movies, "one.srt", "film.mkv", "two.srt", "three.srt");
-        RecyclerView list = (RecyclerView) launch().findViewById(R.id.subtitleView);
+        RecyclerView list = launch().findViewById(R.id.subtitleView);
         assertEquals(Arrays.asList("three.srt", "two.srt", "one.srt"), titles(list));
         Host.cell(list, 0).findViewById(R.id.delete).performClick();
         assertFalse(new File(movies, "three.srt").exists());

@@ -44,7 +44,7 @@ public class MainPageTest {
 
     private void open() {
         page = Robolectric.buildActivity(MainPage.class).setup().get();
-        grid = (RecyclerView) page.findViewById(R.id.recyclerView);
+        grid = page.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
     }
 
@@ -73,7 +73,7 @@ public class MainPageTest {
     /** Picks a row of the dialog shown last; returns its rows' texts. */
     private static List<String> pick(int row) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getItem(i).toString());

@@ -35,7 +35,7 @@ public class Start {
         @Test
         public void run() {
             MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
-            RecyclerView grid = (RecyclerView) page.findViewById(R.id.recyclerView);
+            RecyclerView grid = page.findViewById(R.id.recyclerView);
             Host.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
             System.out.println(((TextView) page.findViewById(R.id.toolbarText)).getText());
             for (String id : Host.gridIds(page, grid)) {
