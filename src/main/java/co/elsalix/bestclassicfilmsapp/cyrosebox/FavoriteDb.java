@@ -118,7 +118,7 @@ public class FavoriteDb extends SQLiteOpenHelper {
     
     public void removeFavorite(String movieId) {
 
-        android.database.sqlite.SQLiteDatabase db = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         // Removes every duplicate row for this id, not just one.
         String request = "DELETE FROM favorite WHERE movieID = ?";
         db.execSQL(request, new Object[]{String.valueOf(movieId)});

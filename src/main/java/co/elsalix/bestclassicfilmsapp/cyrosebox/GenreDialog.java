@@ -69,9 +69,4 @@ public class GenreDialog extends AppCompatDialog {
             });
         }
     }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
 }

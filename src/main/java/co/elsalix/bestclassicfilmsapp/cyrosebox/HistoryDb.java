@@ -132,8 +132,7 @@ public class HistoryDb extends SQLiteOpenHelper {
     private int countEntries(SQLiteDatabase database ) {
         try {
             // Returns 0 on failure, which means the cap check skips trimming.
-            long result = DatabaseUtils.queryNumEntries(database, "history");
-            return (int) result;
+            return (int) DatabaseUtils.queryNumEntries(database, "history");
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -115,8 +115,6 @@ public class LocalMovie extends BaseActivity {
         final List<String> extensions = Arrays.asList(
                 "mkv", "mp4", "3gp", "webm", "avi", "m4v"
         );
-        // NoSuchMethodError has to be caught before the Exception | Error clause. As an Error
-        // subclass, it would be unreachable after that clause and the code would not compile.
         // Every failure ends in a long toast.
         try {
             final File directory = Environment.getExternalStoragePublicDirectory(
@@ -128,7 +126,7 @@ public class LocalMovie extends BaseActivity {
                 RecyclerView subtitleView = findViewById(R.id.subtitleView);
                 subtitleView.setLayoutManager(new LinearLayoutManager(this));
                 subtitleView.setAdapter(new SubtitleAdapter(directory));
-                String text = directory.getAbsolutePath() + "";
+                String text = directory.getAbsolutePath();
                 FilenameFilter vidFilter = new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
@@ -140,25 +138,18 @@ public class LocalMovie extends BaseActivity {
                 // from .length then reaches the catch below.
                 File[] videoFiles = directory.listFiles(vidFilter);
 
-                File directory2 = Environment.getExternalStoragePublicDirectory(
+                File downloadsDirectory = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS
                 );
-                if (directory2.exists() && directory2.isDirectory()) {
+                if (downloadsDirectory.exists() && downloadsDirectory.isDirectory()) {
                     // With both folders present, the path label shows two lines, the Movies path
                     // then the Downloads path.
-                    text += "\n" + directory2.getAbsolutePath();
-                    FilenameFilter vidFilter2 = new FilenameFilter() {
-                        @Override
-                        public boolean accept(File dir, String name) {
-                            String ext = FilenameUtils.getExtension(name);
-                            return extensions.contains(ext);
-                        }
-                    };
-                    File[] videoFiles2 = directory2.listFiles(vidFilter2);
-                    if (videoFiles2.length > 0) {
+                    text += "\n" + downloadsDirectory.getAbsolutePath();
+                    File[] downloadedFiles = downloadsDirectory.listFiles(vidFilter);
+                    if (downloadedFiles.length > 0) {
                         // Appends the Downloads files after the Movies files. The final order
                         // comes from the sort below.
-                        videoFiles = ArrayUtils.addAll(videoFiles, videoFiles2);
+                        videoFiles = ArrayUtils.addAll(videoFiles, downloadedFiles);
                     }
                 }
                 // With no matches, no adapter is set and the path label keeps its layout text.
@@ -174,12 +165,9 @@ public class LocalMovie extends BaseActivity {
                     recyclerView.setAdapter(adapter);
                 }
             }
-        } catch (NoSuchMethodError e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
             showMessage(e.getMessage());
-        } catch (Exception | Error e2) {
-            e2.printStackTrace();
-            showMessage(e2.getMessage());
         }
     }
 

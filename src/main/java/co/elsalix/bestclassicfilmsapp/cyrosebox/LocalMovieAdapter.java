@@ -66,7 +66,7 @@ public class LocalMovieAdapter extends RecyclerView.Adapter {
         
         holder.title.setText(name);
         // The thumbnail is the file itself, loaded through its file URI.
-        holder.thumbnail.setImageURI(Uri.fromFile(new File(path)));
+        holder.thumbnail.setImageURI(Uri.fromFile(file));
         
         final PlayStream stream = new PlayStream();
         stream.title = name;

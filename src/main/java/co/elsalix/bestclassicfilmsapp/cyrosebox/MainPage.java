@@ -216,10 +216,9 @@ public class MainPage extends BaseActivity {
                         // 6 + 3 = 21 >= 21, so it loads.
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
-                        int[] firstVisibleItems = null;
                         // Passing null lets the layout manager allocate an array with one entry
                         // per span. Only the first span's position is used.
-                        firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                        int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                         int pastVisibleItems = 0;
                         if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                             pastVisibleItems = firstVisibleItems[0];
@@ -440,7 +439,7 @@ public class MainPage extends BaseActivity {
      * Menu item 0, the search prompt. A non-empty word replaces the list with the films whose
      * titles hold it, from page 1; an empty one, or one with no list built, changes nothing.
      */
-    private void handleFirstMenuItem() {
+    private void showSearchDialog() {
         final EditText input = new EditText(context);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.search)
@@ -492,7 +491,7 @@ public class MainPage extends BaseActivity {
                         //Process menu selection
                         switch (menuIndex) {
                             case 0:
-                                handleFirstMenuItem();
+                                showSearchDialog();
                                 break;
                             case 1:
                                 // Picking the category already shown does nothing. Otherwise the

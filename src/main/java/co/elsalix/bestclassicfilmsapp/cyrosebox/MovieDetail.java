@@ -91,7 +91,7 @@ public class MovieDetail extends BaseActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         context = this;
-        activity = (Activity) context;
+        activity = this;
         resources = getResources();
         //Init helper components
         helper = new ActivityHelper(this);
